@@ -250,13 +250,13 @@ public final class MoneyTrackerConfig {
 
     /**
      * Strips any '#', parses the rest as hex and forces full alpha, so "#55FF55" gives 0xFF55FF55.
-     * Only the low 24 bits are kept, so "7F112233" gives 0xFF112233. Null, empty or non-hex text
-     * returns fallback, as does anything above 7FFFFFFF, such as "80FF0000".
+     * Only the low 24 bits are kept, so 8-digit values such as "7F112233" and "FF112233" give
+     * 0xFF112233. Null, empty or non-hex text returns fallback.
      */
     public static int color(String hex, int fallback) {
         try {
             String clean = hex.replace("#", "").trim();
-            return 0xFF000000 | (Integer.parseInt(clean, 16) & 0xFFFFFF);
+            return 0xFF000000 | (Integer.parseUnsignedInt(clean, 16) & 0xFFFFFF);
         } catch (Exception e) {
             return fallback;
         }

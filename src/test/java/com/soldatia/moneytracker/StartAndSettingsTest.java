@@ -48,4 +48,12 @@ class StartAndSettingsTest {
         assertEquals(5, d.padding);
         assertEquals(1.0f, d.scale);
     }
+
+    @Test
+    void colorGivesUpToEightHexDigitsWithFullAlpha() {
+        assertEquals(0xFF55FF55, MoneyTrackerConfig.color("#55FF55", 0));
+        assertEquals(0xFF112233, MoneyTrackerConfig.color("FF112233", 0));
+        assertEquals(0xFFFF0000, MoneyTrackerConfig.color("80FF0000", 0));
+        assertEquals(0xFF55FF55, MoneyTrackerConfig.color("green", 0xFF55FF55));
+    }
 }
