@@ -279,8 +279,8 @@ public final class MoneyTrackerHud {
     }
 
     private static String fmtRecent(double v) {
-        // Locale.US fixes the separators: -1234.5 becomes "-$1,234.50".
-        return (v < 0 ? "-$" : "$") + String.format(Locale.US, "%,.2f", Math.abs(v));
+        // The same money text as the main panel: -1234.5 becomes "-$1,234.50".
+        return MoneyTrackerClient.fmt(v);
     }
 
     /**
