@@ -80,18 +80,17 @@ public final class MoneyTrackerConfigScreen extends Screen {
         y += 28;
 
         // Job toggles in two columns.
-        int w = 116;
         // Even indexes go in the left column and odd indexes in the right. Nine jobs make five
         // rows, 24 px apart.
         for (int i = 0; i < MoneyTrackerConfig.JOBS.length; i++) {
             String job = MoneyTrackerConfig.JOBS[i];
             int col = i % 2;
             int row = i / 2;
-            int bx = x - full / 2 + col * (w + 8);
+            int bx = x - full / 2 + col * (half + 8);
             int by = y + row * 24;
             // Unboxing relies on showJob holding every name in JOBS, which the config constructor
             // ensures.
-            add(btn(bx, by, w, 20, job + ": " + on(c.showJob.get(job)), b -> {
+            add(btn(bx, by, half, 20, job + ": " + on(c.showJob.get(job)), b -> {
                 c.showJob.put(job, !c.showJob.get(job));
                 save(b, job + ": " + on(c.showJob.get(job)));
             }));
